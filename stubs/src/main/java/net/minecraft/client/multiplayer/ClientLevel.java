@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ClientLevel (the client's copy of the world).
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final RecipeManager recipeManager = new RecipeManager();
+
+    public ClientLevel() { super(true); }
+
+    @Override public RecipeManager getRecipeManager() { return recipeManager; }
+}

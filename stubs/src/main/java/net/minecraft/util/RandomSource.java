@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's RandomSource.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt(int bound);
+
+    float nextFloat();
+
+    double nextDouble();
+
+    long nextLong();
+
+    static RandomSource create() { return create(new Random().nextLong()); }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            @Override public int nextInt(int bound) { return random.nextInt(bound); }
+            @Override public float nextFloat() { return random.nextFloat(); }
+            @Override public double nextDouble() { return random.nextDouble(); }
+            @Override public long nextLong() { return random.nextLong(); }
+        };
+    }
+}

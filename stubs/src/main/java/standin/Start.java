@@ -1,0 +1,41 @@
+// The start: boots the stand-in host with the mod, starts the server, joins a player and runs the given commands.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+
+public final class Start {
+    private Start() {
+    }
+
+    /** Usage: client|server [--op-level N] [--mods id,id] [command words ...; command words ...] */
+    public static void main(String[] arguments) {
+        String[] args = String.join(" ", arguments).trim().split("\\s+");
+        if (args.length == 0 || !List.of("client", "server").contains(args[0])) {
+            System.err.println("Usage: client|server [--op-level N] [--mods id,id] [command ...; command ...]");
+            System.exit(2);
+        }
+        int opLevel = 4;
+        List<String> mods = new ArrayList<>();
+        List<String> words = new ArrayList<>();
+        for (int i = 1; i < args.length; i++) {
+            if (args[i].equals("--op-level")) opLevel = Integer.parseInt(args[++i]);
+            else if (args[i].equals("--mods")) mods.addAll(Arrays.asList(args[++i].split(",")));
+            else words.add(args[i]);
+        }
+        GameHost host = GameHost.boot(args[0].equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER, mods.toArray(String[]::new));
+        host.startServer();
+        ServerPlayer player = host.join("Player", opLevel);
+        for (String command : String.join(" ", words).split(";")) {
+            if (command.isBlank()) continue;
+            System.out.println("> /" + command.trim());
+            host.runCommand(player, command.trim()).forEach(line -> System.out.println("  " + line));
+        }
+        host.tick(20);
+        System.exit(0);
+    }
+}
