@@ -30,6 +30,19 @@ public final class TestHost {
         return start(dist).join("Player", 4);
     }
 
+    /**
+     * Writes a file under config/cobblecapsule, as a player editing it would.
+     */
+    public static void writeConfig(String name, String json) {
+        try {
+            Path file = Path.of("config", "cobblecapsule", name);
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, json);
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
     public static void deleteConfig() {
         Path config = Path.of("config");
         if (!Files.exists(config)) {
