@@ -51,7 +51,7 @@ public class DisplayCaseRenderer implements BlockEntityRenderer<DisplayCaseBlock
         ItemStack stack = blockEntity.getRenderItem();
         if (stack.isEmpty()) return;
 
-        long spawnTime = blockEntity.getLastPlacedGameTime();
+        long spawnTime = blockEntity.getAnimationStartGameTime(level);
         float time = (float) level.getGameTime() + partialTick;
 
         float rotation = (time * ROTATION_SPEED_DEGREES) % 360.0F;
