@@ -114,8 +114,9 @@ public final class GameHost {
         this.dist = dist;
         VanillaContent.bootstrap();
         CobblemonItems.register();
+        // "!id" leaves out one of the mods the host loads by default.
         Stream.concat(Stream.of("minecraft", "neoforge", "architectury", "cobblemon", "jei", "cloth_config"), extraMods.stream())
-                .forEach(ModList.get()::addLoaded);
+                .filter(id -> !id.startsWith("!") && !extraMods.contains("!" + id)).forEach(ModList.get()::addLoaded);
         FMLEnvironment.dist = dist;
         this.client = dist == Dist.CLIENT ? new Minecraft() : null;
         this.modClasses = scanModClasses();
