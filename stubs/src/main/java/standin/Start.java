@@ -13,7 +13,7 @@ public final class Start {
     }
 
     /** Usage: client|server [--op-level N] [--mods id,id] [command words ...; command words ...] */
-    public static void main(String[] arguments) {
+    public static void main(String[] arguments) throws ReflectiveOperationException {
         String[] args = String.join(" ", arguments).trim().split("\\s+");
         if (args.length == 0 || !List.of("client", "server").contains(args[0])) {
             System.err.println("Usage: client|server [--op-level N] [--mods id,id] [command ...; command ...]");
@@ -30,6 +30,7 @@ public final class Start {
         GameHost host = GameHost.boot(args[0].equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER, mods.toArray(String[]::new));
         host.startServer();
         ServerPlayer player = host.join("Player", opLevel);
+        if (host.client != null) System.out.println(JeiRuntime.start(host));
         for (String command : String.join(" ", words).split(";")) {
             if (command.isBlank()) continue;
             System.out.println("> /" + command.trim());

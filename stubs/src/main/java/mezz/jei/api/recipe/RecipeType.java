@@ -1,0 +1,10 @@
+// Stand-in for JEI's RecipeType: a recipe category's id and recipe class (equal when both are).
+package mezz.jei.api.recipe;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RecipeType<T>(ResourceLocation uid, Class<? extends T> recipeClass) {
+    public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> recipeClass) {
+        return new RecipeType<>(ResourceLocation.fromNamespaceAndPath(namespace, path), recipeClass);
+    }
+}
