@@ -1,6 +1,7 @@
-// The start: boots the stand-in host with the mod, starts the server, joins a player and runs the given commands.
+// The start: boots the stand-in host with the mod, starts the server, joins a player and runs the given commands; or the data run.
 package standin;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,11 +13,15 @@ public final class Start {
     private Start() {
     }
 
-    /** Usage: client|server [--op-level N] [--mods id,id] [command words ...; command words ...] */
+    /** Usage: client|server [--op-level N] [--mods id,id] [command words ...; command words ...], or: data <output folder> */
     public static void main(String[] arguments) {
         String[] args = String.join(" ", arguments).trim().split("\\s+");
+        if (args.length == 2 && args[0].equals("data")) {
+            DataRun.run(Path.of(args[1]));
+            System.exit(0);
+        }
         if (args.length == 0 || !List.of("client", "server").contains(args[0])) {
-            System.err.println("Usage: client|server [--op-level N] [--mods id,id] [command ...; command ...]");
+            System.err.println("Usage: client|server [--op-level N] [--mods id,id] [command ...; command ...] | data <folder>");
             System.exit(2);
         }
         int opLevel = 4;

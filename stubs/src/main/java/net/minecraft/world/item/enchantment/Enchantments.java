@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Enchantments (keys), with Fortune registered at bootstrap.
+// Stand-in for Minecraft's Enchantments (keys), with Fortune and Silk Touch registered at bootstrap.
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.core.Registry;
@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Enchantments {
     public static final ResourceKey<Enchantment> FORTUNE = register("fortune");
+    public static final ResourceKey<Enchantment> SILK_TOUCH = register("silk_touch");
 
     private Enchantments() {
     }
