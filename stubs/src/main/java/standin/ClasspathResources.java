@@ -14,7 +14,6 @@ public final class ClasspathResources {
     private ClasspathResources() {
     }
 
-    /** Path under the class path root (e.g. data/cobblecapsule/recipe/x.json) to its URL, sorted by path. */
     public static Map<String, URL> list(String folder) {
         Map<String, URL> result = new TreeMap<>();
         try {

@@ -109,7 +109,6 @@ public final class GameHost {
     public final Minecraft client;
     public MinecraftServer server;
 
-    /** Steps 1-4 of the host's part: find the @Mod class, construct it with a mod bus, post the registration events. */
     private GameHost(Dist dist, Collection<String> extraMods) throws Exception {
         this.dist = dist;
         VanillaContent.bootstrap();
@@ -136,7 +135,6 @@ public final class GameHost {
         }
     }
 
-    /** Boots once per process (the mod's init runs once); the tests share it. */
     public static synchronized GameHost boot(Dist dist, String... extraMods) {
         if (current == null) {
             try {
@@ -152,7 +150,6 @@ public final class GameHost {
         return current;
     }
 
-    /** The classes of every class path folder that holds a mods.toml, as FML scans mod files. */
     private static List<Class<?>> scanModClasses() throws Exception {
         List<Class<?>> classes = new ArrayList<>();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -227,7 +224,6 @@ public final class GameHost {
         registry.bindTags(bound);
     }
 
-    /** Null when a required entry is missing: the game then drops the whole tag. */
     private static <T> Set<T> resolveTag(Registry<T> registry, Map<ResourceLocation, List<JsonElement>> raw, ResourceLocation id, Set<ResourceLocation> visiting) {
         if (!visiting.add(id)) return Set.of();
         Set<T> values = new LinkedHashSet<>();
@@ -274,7 +270,6 @@ public final class GameHost {
         return recipes;
     }
 
-    /** The recipe sync: each recipe goes to the player's client through its serializer's stream codec. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void syncRecipes(ServerPlayer player) {
         if (client == null || client.player == null || !player.connection.hasClient()) return;
@@ -290,7 +285,6 @@ public final class GameHost {
 
     // ---- players (steps 7 and 8) ----
 
-    /** The first player to join the client start is the local player; others join without a client here. */
     public ServerPlayer join(String name, int permissionLevel) {
         ServerLevel level = server.overworld();
         ServerPlayer player = new ServerPlayer(server, level, name, permissionLevel);
@@ -312,7 +306,6 @@ public final class GameHost {
         return player;
     }
 
-    /** The local client leaves its world. */
     public void quitClient() {
         ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(client.player);
         server.getPlayerList().getPlayers().removeIf(player -> player.connection.hasClient());
@@ -323,7 +316,6 @@ public final class GameHost {
 
     public boolean isLocal(ServerPlayer player) { return player.connection.hasClient(); }
 
-    /** Runs a typed command as the player; returns the chat lines it sent them, or the dispatcher's error. */
     public List<String> runCommand(ServerPlayer player, String command) {
         int before = player.connection.sent.size();
         try {
@@ -336,7 +328,6 @@ public final class GameHost {
                 .map(packet -> ((ClientboundSystemChatPacket) packet).content().getString()).toList();
     }
 
-    /** A right-click with the item in hand, on the client (if local) and then the server, as the game does. */
     public InteractionResultHolder<ItemStack> useItem(ServerPlayer player, InteractionHand hand) {
         if (isLocal(player)) {
             client.player.setItemInHand(hand, player.getItemInHand(hand).copy());
@@ -348,7 +339,6 @@ public final class GameHost {
         return result;
     }
 
-    /** Places a block as the player would with its block item (facing from the player's look). */
     public BlockState placeBlock(ServerPlayer player, BlockPos pos, Block block) {
         BlockPlaceContext context = new BlockPlaceContext(player.level(), player, InteractionHand.MAIN_HAND, new ItemStack(block), hit(pos));
         BlockState state = block.getStateForPlacement(context);
@@ -356,7 +346,6 @@ public final class GameHost {
         return state;
     }
 
-    /** A right-click on a block, on the client (if local) and then the server, with the game's rules for the two hooks. */
     public InteractionResult useBlock(ServerPlayer player, BlockPos pos, InteractionHand hand) {
         if (isLocal(player) && client.level.getBlockEntity(pos) != null) {
             client.player.setItemInHand(hand, player.getItemInHand(hand).copy());
@@ -381,7 +370,6 @@ public final class GameHost {
 
     private static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false); }
 
-    /** What the client receives from the server. */
     private void handleClientPacket(Packet<?> packet) {
         if (client.level == null) return;
         if (packet instanceof ClientboundBlockUpdatePacket update) {
@@ -420,7 +408,6 @@ public final class GameHost {
         }
     }
 
-    /** The game sends an open menu's data slots to the client each tick. */
     private void syncMenuData() {
         server.getPlayerList().getPlayers().stream().filter(this::isLocal).forEach(player -> {
             AbstractContainerMenu serverMenu = player.containerMenu;
@@ -436,7 +423,6 @@ public final class GameHost {
 
     // ---- client views ----
 
-    /** The tooltip the client builds for a stack: its name, then what listeners add. */
     public List<Component> tooltip(ItemStack stack) {
         List<Component> lines = new ArrayList<>(List.of(stack.getHoverName()));
         ClientTooltipEvent.ITEM.invoker().append(stack, lines, Item.TooltipContext.EMPTY, TooltipFlag.NORMAL);
@@ -447,7 +433,6 @@ public final class GameHost {
         return BuiltInRegistries.CREATIVE_MODE_TAB.get(tab).buildContents(new CreativeModeTab.ItemDisplayParameters(false));
     }
 
-    /** Draws the client's block entity at pos through its registered renderer. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void renderBlockEntity(BlockPos pos, float partialTick) {
         BlockEntity blockEntity = client.level.getBlockEntity(pos);

@@ -12,7 +12,6 @@ public final class Json {
     private Json() {
     }
 
-    /** Keys and values in turn; a null value leaves its key out. */
     public static JsonObject object(Object... keysAndValues) {
         JsonObject object = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {

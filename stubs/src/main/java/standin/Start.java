@@ -13,7 +13,6 @@ public final class Start {
     private Start() {
     }
 
-    /** Usage: client|server [--op-level N] [--mods id,id] [command words ...; command words ...], or: data <output folder> */
     public static void main(String[] arguments) throws ReflectiveOperationException {
         String[] args = String.join(" ", arguments).trim().split("\\s+");
         if (args.length == 2 && args[0].equals("data")) {

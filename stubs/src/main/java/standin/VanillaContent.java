@@ -14,7 +14,6 @@ public final class VanillaContent {
     private VanillaContent() {
     }
 
-    /** Each class registers its own entries when it is first loaded. */
     public static synchronized void bootstrap() {
         if (done) return;
         done = true;

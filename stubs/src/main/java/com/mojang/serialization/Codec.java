@@ -93,10 +93,6 @@ public interface Codec<A> {
     }
 
     PrimitiveCodec<Integer> INT = primitive((ops, in) -> ops.getNumberValue(in).map(Number::intValue), DynamicOps::createInt);
-    PrimitiveCodec<Long> LONG = primitive((ops, in) -> ops.getNumberValue(in).map(Number::longValue), DynamicOps::createLong);
-    PrimitiveCodec<Float> FLOAT = primitive((ops, in) -> ops.getNumberValue(in).map(Number::floatValue), DynamicOps::createFloat);
-    PrimitiveCodec<Double> DOUBLE = primitive((ops, in) -> ops.getNumberValue(in).map(Number::doubleValue), DynamicOps::createDouble);
-    PrimitiveCodec<Boolean> BOOL = primitive(DynamicOps::getBooleanValue, DynamicOps::createBoolean);
     PrimitiveCodec<String> STRING = primitive(DynamicOps::getStringValue, DynamicOps::createString);
 
     @SuppressWarnings("unchecked")
@@ -104,17 +100,6 @@ public interface Codec<A> {
         return new PrimitiveCodec<>() {
             public <T> DataResult<A> read(DynamicOps<T> ops, T input) { return reader.apply((DynamicOps<Object>) ops, input); }
             public <T> T write(DynamicOps<T> ops, A value) { return (T) writer.apply((DynamicOps<Object>) ops, value); }
-        };
-    }
-
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
-    }
-
-    static <A> Codec<A> unit(A value) {
-        return new Codec<>() {
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return DataResult.success(Pair.of(value, input)); }
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return DataResult.success(prefix); }
         };
     }
 
@@ -131,32 +116,4 @@ public interface Codec<A> {
         };
     }
 
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
-        return new Codec<>() {
-            public <T> DataResult<Pair<Map<K, V>, T>> decode(DynamicOps<T> ops, T input) {
-                return ops.getMap(input).flatMap(map -> {
-                    Map<K, V> out = new LinkedHashMap<>();
-                    for (Pair<T, T> e : map.entries().toList()) {
-                        DataResult<K> k = keyCodec.parse(ops, e.getFirst());
-                        DataResult<V> v = valueCodec.parse(ops, e.getSecond());
-                        DataResult<?> bad = k.isError() ? k : v;
-                        if (bad.isError()) return DataResult.error(() -> "Key " + e.getFirst() + ": " + bad.error().get().message());
-                        out.put(k.getOrThrow(), v.getOrThrow());
-                    }
-                    return DataResult.success(Pair.of(Collections.unmodifiableMap(out), ops.empty()));
-                });
-            }
-            public <T> DataResult<T> encode(Map<K, V> input, DynamicOps<T> ops, T prefix) {
-                Map<T, T> out = new LinkedHashMap<>();
-                for (Map.Entry<K, V> e : input.entrySet()) {
-                    DataResult<T> k = keyCodec.encodeStart(ops, e.getKey()).flatMap(t -> ops.getStringValue(t).map(s -> t));
-                    DataResult<T> v = valueCodec.encodeStart(ops, e.getValue());
-                    if (k.isError()) return k;
-                    if (v.isError()) return v;
-                    out.put(k.getOrThrow(), v.getOrThrow());
-                }
-                return DataResult.success(ops.createMap(out));
-            }
-        };
-    }
 }

@@ -57,7 +57,6 @@ public final class NetworkManager {
         CLIENT_RECEIVERS.put(type.id(), buffer -> receiver.receive(codec.decode(buffer), context));
     }
 
-    /** The payload types this process's client has receivers for (what it tells the server when it joins). */
     public static java.util.Set<ResourceLocation> clientChannels() { return java.util.Set.copyOf(CLIENT_RECEIVERS.keySet()); }
 
     public static boolean canPlayerReceive(ServerPlayer player, CustomPacketPayload.Type<?> type) { return player.connection.channels.contains(type.id()); }
@@ -72,7 +71,6 @@ public final class NetworkManager {
         player.connection.send(new ClientboundCustomPayloadPacket(payload.type().id(), ByteBufUtil.getBytes(buffer.unwrap())));
     }
 
-    /** The client side of a payload packet: decoded through the receiver's codec and handed to it. */
     public static void handleClientbound(ClientboundCustomPayloadPacket packet) {
         Consumer<RegistryFriendlyByteBuf> receiver = CLIENT_RECEIVERS.get(packet.type());
         if (receiver != null) receiver.accept(new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(packet.data()), RegistryAccess.INSTANCE));

@@ -20,7 +20,6 @@ public final class CreativeTabRegistry {
         return builder.build();
     }
 
-    /** The suppliers run when the tab's contents are built, after the tab's own entries. */
     public static void appendStack(ResourceKey<CreativeModeTab> tab, Stream<Supplier<ItemStack>> stacks) {
         BuiltInRegistries.CREATIVE_MODE_TAB.get(tab.location()).appendEntries(stacks.toList());
     }

@@ -17,7 +17,6 @@ public class CommandSourceStack {
     public MinecraftServer getServer() { return player.getServer(); }
     public boolean hasPermission(int level) { return player.getPermissionLevel() >= level; }
 
-    /** To the source; with broadcastToAdmins, also to the other operators, as the game does. */
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         Component text = message.get();
         player.sendSystemMessage(text);

@@ -18,7 +18,6 @@ public enum Direction {
 
     public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
-    /** The horizontal direction a look of yaw degrees points to (0 = south, 90 = west). */
     public static Direction fromYRot(double yRot) {
         int index = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
         return new Direction[]{SOUTH, WEST, NORTH, EAST}[index];

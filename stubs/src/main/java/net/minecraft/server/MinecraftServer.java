@@ -36,7 +36,6 @@ public class MinecraftServer {
     public void setCommands(Commands commands) { this.commands = commands; }
     public int getTickCount() { return (int) overworld.getGameTime(); }
 
-    /** Selects the packs and loads the data again (done at once by the stand-in). */
     public CompletableFuture<Void> reloadResources(Collection<String> selectedIds) {
         packRepository.setSelected(selectedIds);
         dataLoader.accept(this);

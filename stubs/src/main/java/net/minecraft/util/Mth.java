@@ -12,6 +12,5 @@ public final class Mth {
     public static float sin(float value) { return (float) Math.sin(value); }
     public static float cos(float value) { return (float) Math.cos(value); }
 
-    /** Inclusive on both ends; min when min is not below max. */
     public static int nextInt(RandomSource random, int min, int max) { return min >= max ? min : random.nextInt(max - min + 1) + min; }
 }

@@ -24,7 +24,6 @@ public final class MenuRegistry {
 
     public static <T extends AbstractContainerMenu> MenuType<T> ofExtended(ExtendedMenuTypeFactory<T> factory) { return new MenuType<>(factory::create); }
 
-    /** Server menu from the provider; the extra data goes to the client, which builds its menu from it. */
     public static void openExtendedMenu(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> bufWriter) {
         int containerId = player.nextContainerCounter();
         AbstractContainerMenu menu = provider.createMenu(containerId, player.getInventory(), player);

@@ -28,7 +28,6 @@ public class AbstractConfigListEntry<T> {
     public T getDefaultValue() { return defaultValue; }
     public boolean isRequiresRestart() { return requiresRestart; }
 
-    /** What the player's edit does: the widget keeps the value within its bounds. */
     public void setValue(T newValue) { this.value = bounds.apply(newValue); }
     public void resetToDefault() { setValue(defaultValue); }
 

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 
 public class ServerChunkCache {
-    /** Positions reported changed, which the game would send with the chunk. */
     public final List<BlockPos> changed = new ArrayList<>();
 
     public void blockChanged(BlockPos pos) { changed.add(pos); }

@@ -19,7 +19,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
-    /** What the game would show: one entry per sendParticles call. */
     public final List<SentParticles> sentParticles = new ArrayList<>();
 
     public record SentParticles(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
@@ -46,7 +45,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return count;
     }
 
-    /** As the game's chunk holder does: the new state, then the block entity's update packet, to every player. */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         BlockEntity blockEntity = getBlockEntity(pos);

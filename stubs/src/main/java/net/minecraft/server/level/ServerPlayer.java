@@ -17,7 +17,6 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     private final int permissionLevel;
     private int containerCounter;
-    /** Sounds played to this player alone (playNotifySound). */
     public final List<String> notifySounds = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, int permissionLevel) {

@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.Packet;
 
 public class ServerGamePacketListenerImpl {
     public final List<Packet<?>> sent = new ArrayList<>();
-    /** The payload types the player's client said it can receive when it joined. */
     public final java.util.Set<net.minecraft.resources.ResourceLocation> channels = new java.util.HashSet<>();
     private final Consumer<Packet<?>> client;
 

@@ -40,7 +40,6 @@ public abstract class AbstractContainerMenu {
 
     public void removed(Player player) { }
 
-    /** A left click (PICKUP) takes from or puts into a slot; QUICK_MOVE is a shift-click. */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         Slot slot = slots.get(slotId);
         if (clickType == ClickType.QUICK_MOVE) {
@@ -62,7 +61,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** The game's shift-click helper: merges into stacks, then empty slots, in [start, end). */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {

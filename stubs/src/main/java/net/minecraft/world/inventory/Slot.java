@@ -33,7 +33,6 @@ public class Slot {
     public void onTake(Player player, ItemStack stack) { setChanged(); }
     public void onQuickCraft(ItemStack original, ItemStack remaining) { }
 
-    /** What a player's click takes: the removed stack, after onTake. */
     public ItemStack safeTake(int amount, int limit, Player player) {
         if (!mayPickup(player)) return ItemStack.EMPTY;
         ItemStack taken = remove(Math.min(amount, limit));

@@ -24,7 +24,6 @@ public class CreativeModeTab {
     public Component getDisplayName() { return displayName; }
     public ItemStack getIconItem() { return iconGenerator.get(); }
 
-    /** Entries added by other mods, after the tab's own when the contents are built. */
     public void appendEntries(List<Supplier<ItemStack>> entries) { appended.addAll(entries); }
 
     public List<ItemStack> buildContents(ItemDisplayParameters parameters) {

@@ -29,9 +29,7 @@ public abstract class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    /** What the game would play: one entry per sound. */
     public final List<PlayedSound> playedSounds = new ArrayList<>();
-    /** Positions whose comparators were told to update. */
     public final List<BlockPos> comparatorUpdates = new ArrayList<>();
 
     public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
@@ -52,7 +50,6 @@ public abstract class Level {
     public void removeBlockEntity(BlockPos pos) { blockEntities.remove(pos); }
     public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 
-    /** The game's order: the state is stored, the old state's onRemove runs, then the block entity is kept, created or gone. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old.equals(state)) return false;
@@ -95,7 +92,6 @@ public abstract class Level {
         return true;
     }
 
-    /** One game tick: the clock advances and the tickers that blocks hand out run for their block entities. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;

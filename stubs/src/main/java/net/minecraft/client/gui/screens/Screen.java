@@ -16,7 +16,6 @@ public class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    /** Whether Shift is held; the host sets it. */
     public static boolean hasShiftDown() { return shiftDown; }
     public static void setShiftDown(boolean held) { shiftDown = held; }
 

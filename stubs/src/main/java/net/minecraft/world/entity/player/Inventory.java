@@ -16,7 +16,6 @@ public class Inventory implements Container {
 
     public ItemStack getSelected() { return items.get(selected); }
 
-    /** The game's rule: true when the whole stack fit; otherwise the stack keeps what is left. */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         for (int slot = 0; slot < items.size() && !stack.isEmpty(); slot++) {

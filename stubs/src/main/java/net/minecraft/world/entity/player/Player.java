@@ -17,7 +17,6 @@ public abstract class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
-    /** Stats awarded to the player, by stat. */
     public final Map<Stat<?>, Integer> stats = new LinkedHashMap<>();
     public AbstractContainerMenu containerMenu;
 

@@ -24,7 +24,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public final class Ingredient implements Predicate<ItemStack> {
-    /** One entry: an item or an item tag. */
     public record Value(Optional<Item> item, Optional<TagKey<Item>> tag) {
         static final Codec<Value> CODEC = RecordCodecBuilder.<Value>create(instance -> instance.group(
                 BuiltInRegistries.ITEM.byNameCodec().optionalFieldOf("item").forGetter(Value::item),

@@ -48,7 +48,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
 
-    /** Drops the stack as an item entity at the block (server only), as the game does. */
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level instanceof ServerLevel && !stack.isEmpty()) {
             level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));

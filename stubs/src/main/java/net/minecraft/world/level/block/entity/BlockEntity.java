@@ -31,7 +31,6 @@ public abstract class BlockEntity {
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { this.blockState = state; }
 
-    /** How often the entity was marked changed (the game would save its chunk). */
     public int getChangedCount() { return changedCount; }
 
     public void setChanged() {
@@ -61,7 +60,6 @@ public abstract class BlockEntity {
 
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 
-    /** NeoForge's default: a data packet's tag is loaded through loadAdditional. */
     public void onDataPacket(ClientboundBlockEntityDataPacket packet, HolderLookup.Provider provider) {
         if (!packet.getTag().isEmpty()) loadWithComponents(packet.getTag(), provider);
     }

@@ -31,7 +31,6 @@ public final class BlockEntityType<T extends BlockEntity> {
 
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... blocks) { return new Builder<>(factory, Set.of(blocks)); }
 
-        /** The data fixer type is not used by the stand-in; callers pass null. */
         public BlockEntityType<T> build(Object dataFixerType) { return new BlockEntityType<>(factory, validBlocks); }
     }
 }
