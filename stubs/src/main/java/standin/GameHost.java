@@ -298,7 +298,11 @@ public final class GameHost {
             client.player = new LocalPlayer(client.level, name);
             client.player.setUUID(player.getUUID());
             client.player.setPos(player.getX(), player.getY(), player.getZ());
-            level.getBlockEntities().keySet().forEach(pos -> handleClientPacket(new ClientboundBlockUpdatePacket(pos, level.getBlockState(pos))));
+            // The chunks the player sees: their block entities' states and update tags.
+            level.getBlockEntities().forEach((pos, blockEntity) -> {
+                handleClientPacket(new ClientboundBlockUpdatePacket(pos, level.getBlockState(pos)));
+                client.level.getBlockEntity(pos).handleUpdateTag(blockEntity.getUpdateTag(RegistryAccess.INSTANCE), RegistryAccess.INSTANCE);
+            });
         }
         server.getPlayerList().getPlayers().add(player);
         syncRecipes(player);
