@@ -272,7 +272,7 @@ public final class GameHost {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void syncRecipes(ServerPlayer player) {
-        if (client == null || client.player == null || !player.connection.hasClient()) return;
+        if (client == null || client.player == null || !isLocal(player)) return;
         List<RecipeHolder<?>> received = new ArrayList<>();
         for (RecipeHolder<?> holder : server.getRecipeManager().getRecipes()) {
             RecipeSerializer serializer = holder.value().getSerializer();
@@ -312,7 +312,7 @@ public final class GameHost {
 
     public void quitClient() {
         ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(client.player);
-        server.getPlayerList().getPlayers().removeIf(player -> player.connection.hasClient());
+        server.getPlayerList().getPlayers().removeIf(this::isLocal);
         client.player = null;
         client.level = null;
         client.setScreen(null);

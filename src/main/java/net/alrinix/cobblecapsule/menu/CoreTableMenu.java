@@ -56,10 +56,6 @@ public class CoreTableMenu extends AbstractContainerMenu {
         addDataSlots(data);
     }
 
-    public CoreTableBlockEntity getBlockEntity() {
-        return blockEntity;
-    }
-
     /**
      * The arrow's drawn width for the current progress: 0 while idle, the full width when ready.
      */

@@ -34,7 +34,6 @@ public class MinecraftServer {
     public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
     public Commands getCommands() { return commands; }
     public void setCommands(Commands commands) { this.commands = commands; }
-    public int getTickCount() { return (int) overworld.getGameTime(); }
 
     public CompletableFuture<Void> reloadResources(Collection<String> selectedIds) {
         packRepository.setSelected(selectedIds);

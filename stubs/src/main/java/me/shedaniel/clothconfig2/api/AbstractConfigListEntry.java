@@ -29,7 +29,6 @@ public class AbstractConfigListEntry<T> {
     public boolean isRequiresRestart() { return requiresRestart; }
 
     public void setValue(T newValue) { this.value = bounds.apply(newValue); }
-    public void resetToDefault() { setValue(defaultValue); }
 
     public void save() { if (saveConsumer != null) saveConsumer.accept(value); }
 }

@@ -6,14 +6,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 public class Mob extends LivingEntity {
-    private MobSpawnType spawnType;
-
     public Mob(Level level) { super(level); }
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, SpawnGroupData groupData) {
-        this.spawnType = spawnType;
         return groupData;
     }
-
-    public MobSpawnType getSpawnType() { return spawnType; }
 }

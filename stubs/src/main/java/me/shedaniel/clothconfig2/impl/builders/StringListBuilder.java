@@ -6,10 +6,8 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 
 public class StringListBuilder extends FieldBuilder<List<String>, StringListBuilder> {
-    private boolean expanded;
-
     public StringListBuilder(Component fieldName, List<String> value) { super(fieldName, value); }
 
-    public StringListBuilder setExpanded(boolean expanded) { this.expanded = expanded; return this; }
-    public boolean isExpanded() { return expanded; }
+    // Whether the list starts unfolded only changes how the screen is drawn.
+    public StringListBuilder setExpanded(boolean expanded) { return this; }
 }

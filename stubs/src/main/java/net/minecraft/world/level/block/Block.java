@@ -39,7 +39,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { }
     protected final void registerDefaultState(BlockState state) { this.defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
     @Override public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
 
