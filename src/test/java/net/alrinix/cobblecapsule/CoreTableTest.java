@@ -100,6 +100,21 @@ class CoreTableTest {
     }
 
     @Test
+    void theMenuPutsAtMostSixteenIntoAnInputAndLeavesTheRestWithThePlayer() {
+        AbstractContainerMenu menu = fill();
+        player.getInventory().items.set(9, new ItemStack(ModItems.INFUSED_COAL.get(), 40));
+        menu.clicked(4, 0, ClickType.QUICK_MOVE, player);
+        assertEquals(16, table().getItem(CoreTableBlockEntity.SLOT_CAPSULE_INPUT).getCount());
+        assertEquals(24, player.getInventory().items.get(9).getCount());
+
+        table().setItem(CoreTableBlockEntity.SLOT_CAPSULE_INPUT, ItemStack.EMPTY);
+        menu.setCarried(new ItemStack(ModItems.INFUSED_COAL.get(), 40));
+        menu.clicked(CoreTableBlockEntity.SLOT_CAPSULE_INPUT, 0, ClickType.PICKUP, player);
+        assertEquals(16, table().getItem(CoreTableBlockEntity.SLOT_CAPSULE_INPUT).getCount());
+        assertEquals(24, menu.getCarried().getCount());
+    }
+
+    @Test
     void eachOfTheTenRecipesCraftsItsCapsule() {
         List<RecipeHolder<CoreTableRecipe>> recipes = host.server.getRecipeManager().getAllRecipesFor(ModRecipes.CORE_TABLE_TYPE.get());
         assertEquals(10, recipes.size());

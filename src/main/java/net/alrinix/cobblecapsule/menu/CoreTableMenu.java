@@ -21,6 +21,7 @@ public class CoreTableMenu extends AbstractContainerMenu {
     private static final int INVENTORY_START = TABLE_SLOT_COUNT;
     private static final int INVENTORY_END = INVENTORY_START + 36;
     private static final int ARROW_WIDTH = 22;
+    private static final int TABLE_INPUT_LIMIT = 16;
 
     private final CoreTableBlockEntity blockEntity;
     private final ContainerData data;
@@ -109,6 +110,15 @@ public class CoreTableMenu extends AbstractContainerMenu {
         @Override
         public boolean mayPlace(ItemStack stack) {
             return container.canPlaceItem(getContainerSlot(), stack);
+        }
+
+        /**
+         * The table keeps at most 16 of an input, so the menu puts no more in and leaves the rest
+         * with the player.
+         */
+        @Override
+        public int getMaxStackSize() {
+            return TABLE_INPUT_LIMIT;
         }
     }
 

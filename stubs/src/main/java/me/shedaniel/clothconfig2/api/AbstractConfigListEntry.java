@@ -16,7 +16,7 @@ public class AbstractConfigListEntry<T> {
 
     public AbstractConfigListEntry(Component fieldName, T value, T defaultValue, Consumer<T> saveConsumer, UnaryOperator<T> bounds, boolean requiresRestart) {
         this.fieldName = fieldName;
-        this.value = bounds.apply(value);
+        this.value = value;
         this.defaultValue = defaultValue;
         this.saveConsumer = saveConsumer;
         this.bounds = bounds;
