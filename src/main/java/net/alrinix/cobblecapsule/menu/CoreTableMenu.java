@@ -21,7 +21,6 @@ public class CoreTableMenu extends AbstractContainerMenu {
     private static final int INVENTORY_START = TABLE_SLOT_COUNT;
     private static final int INVENTORY_END = INVENTORY_START + 36;
     private static final int ARROW_WIDTH = 22;
-    private static final int TABLE_INPUT_LIMIT = 16;
 
     private final CoreTableBlockEntity blockEntity;
     private final ContainerData data;
@@ -102,7 +101,7 @@ public class CoreTableMenu extends AbstractContainerMenu {
         return blockEntity.stillValid(player);
     }
 
-    private static class TableSlot extends Slot {
+    private class TableSlot extends Slot {
         TableSlot(Container container, int slot, int x, int y) {
             super(container, slot, x, y);
         }
@@ -113,12 +112,12 @@ public class CoreTableMenu extends AbstractContainerMenu {
         }
 
         /**
-         * The table keeps at most 16 of an input, so the menu puts no more in and leaves the rest
-         * with the player.
+         * The table's own slot limit, so the menu puts no more in than the table keeps and leaves
+         * the rest with the player.
          */
         @Override
         public int getMaxStackSize() {
-            return TABLE_INPUT_LIMIT;
+            return blockEntity.getSlotLimit(getContainerSlot());
         }
     }
 

@@ -216,7 +216,7 @@ public class CoreTableBlockEntity extends BlockEntity implements MenuProvider, C
      * The core and capsule input slots hold at most 16 items. Every other slot follows normal
      * stack sizes.
      */
-    private int getSlotLimit(int slot) {
+    public int getSlotLimit(int slot) {
         if (slot == SLOT_CORE || slot == SLOT_CAPSULE_INPUT) {
             return 16;
         }
