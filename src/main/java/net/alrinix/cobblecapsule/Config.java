@@ -13,6 +13,7 @@ import dev.architectury.platform.Platform;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -350,7 +351,7 @@ public final class Config {
                     .sorted()
                     .forEach(path -> readExternalJsonFile(directory, idPrefix, path)
                             .ifPresent(entry -> result.put(entry.id(), entry.element())));
-        } catch (IOException exception) {
+        } catch (IOException | UncheckedIOException exception) {
             CobbleCapsule.LOGGER.error("Failed to scan external JSON directory {}", directory.toAbsolutePath(),
                     exception);
         }
@@ -372,7 +373,11 @@ public final class Config {
         }
 
         String idPath = idPrefix == null || idPrefix.isEmpty() ? normalized : idPrefix + "/" + normalized;
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("cobblecapsule", idPath);
+        ResourceLocation id = ResourceLocation.tryBuild("cobblecapsule", idPath);
+        if (id == null) {
+            CobbleCapsule.LOGGER.error("Invalid external config file name {}", path.toAbsolutePath());
+            return Optional.empty();
+        }
         try (Reader reader = Files.newBufferedReader(path)) {
             return Optional.of(new ExternalJsonEntry(id, JsonParser.parseReader(reader)));
         } catch (JsonParseException exception) {

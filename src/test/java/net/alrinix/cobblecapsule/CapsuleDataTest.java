@@ -100,6 +100,18 @@ class CapsuleDataTest {
     }
 
     @Test
+    void anExternalFileWithABadNameOrBadItemsIsSkippedAndTheOtherTablesStillLoad() {
+        TestHost.writeConfig("cobblecapsule-common.json", "{\"external_json\": {\"copy_default_external_json_files\": false}}");
+        TestHost.writeConfig("loot_tables/capsules/healing_capsule_basic.json", "{\"items\": [{\"id\": \"minecraft:diamond\"}]}");
+        TestHost.writeConfig("loot_tables/capsules/My Table.json", "{\"items\": [{\"id\": \"minecraft:coal\"}]}");
+        TestHost.writeConfig("loot_tables/capsules/combat_capsule_basic.json", "{\"items\": [{\"id\": \"minecraft:coal\", \"stack\": [\"one\", 2]}]}");
+        TestHost.writeConfig("capsule_bonus/capsules/healing_capsule_basic.json", "{\"items\": [\"minecraft:emerald\"]}");
+        reload();
+        assertEquals(List.of("minecraft:diamond"), lootItems(HEALING_BASIC));
+        assertTrue(CapsuleLootManager.getDisplay(CobbleCapsule.id("capsules/combat_capsule_basic")).isEmpty());
+    }
+
+    @Test
     void missingRequiredModsSkipAnEntryOrAWholeContributionAndTheItemListsFilter() {
         TestHost.deleteConfig();
         TestHost.writeConfig("cobblecapsule-common.json", "{\"external_json\": {\"copy_default_external_json_files\": false}}");

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+
+import java.io.InputStreamReader;
 import java.util.List;
 
 import net.alrinix.cobblecapsule.block.ModBlocks;
@@ -181,10 +186,40 @@ class CoreTableTest {
 
         fill(ModItems.CORELINK_ACTIVATOR.get(), ModItems.CAPSULE_CORE_RARE.get(), ModItems.RESOURCE_CORE.get());
         host.tick(220);
+        CoreTableBlockEntity clientCopy = (CoreTableBlockEntity) host.client.level.getBlockEntity(pos);
+        assertTrue(clientCopy.getItem(CoreTableBlockEntity.SLOT_CAPSULE_INPUT).is(ModItems.RESOURCE_CORE.get()));
+        assertTrue(clientCopy.getItem(CoreTableBlockEntity.SLOT_OUTPUT).is(ModItems.RESOURCE_CAPSULE_RARE.get()));
         ItemStack pulled = table.removeItem(CoreTableBlockEntity.SLOT_OUTPUT, 1);
         assertTrue(pulled.is(ModItems.RESOURCE_CAPSULE_RARE.get()));
         assertTrue(table.getItem(CoreTableBlockEntity.SLOT_CORE).isEmpty() && table.getItem(CoreTableBlockEntity.SLOT_CAPSULE_INPUT).isEmpty());
+        // The client's copy, which only mirrors the server, is emptied too.
+        assertTrue(clientCopy.getItem(CoreTableBlockEntity.SLOT_CAPSULE_INPUT).isEmpty() && clientCopy.getItem(CoreTableBlockEntity.SLOT_OUTPUT).isEmpty());
         assertEquals(1, table.getItem(CoreTableBlockEntity.SLOT_CORELINK).getDamageValue());
+    }
+
+    @Test
+    void aHopperPullingAResultOfTwoOneAtATimeGetsTwoForOneCraft() throws Exception {
+        List<RecipeHolder<?>> loaded = List.copyOf(host.server.getRecipeManager().getRecipes());
+        JsonObject json;
+        try (var reader = new InputStreamReader(getClass().getResourceAsStream("/data/cobblecapsule/recipe/core_table/healing_capsule_basic.json"))) {
+            json = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        json.getAsJsonObject("result").addProperty("count", 2);
+        CoreTableRecipe doubled = ModRecipes.CORE_TABLE_SERIALIZER.get().codec().codec().parse(JsonOps.INSTANCE, json).getOrThrow();
+        host.server.getRecipeManager().replaceRecipes(loaded.stream().<RecipeHolder<?>>map(holder -> holder.value() instanceof CoreTableRecipe
+                && holder.id().getPath().equals("core_table/healing_capsule_basic") ? new RecipeHolder<>(holder.id(), doubled) : holder).toList());
+        try {
+            fill(ModItems.CORELINK_ACTIVATOR.get(), ModItems.CAPSULE_CORE_BASIC.get(), ModItems.HEALING_CORE.get());
+            host.tick(160);
+            assertEquals(1, table().removeItem(CoreTableBlockEntity.SLOT_OUTPUT, 1).getCount());
+            host.tick(10);
+            assertEquals(1, table().getItem(CoreTableBlockEntity.SLOT_OUTPUT).getCount());
+            assertTrue(table().getItem(CoreTableBlockEntity.SLOT_CORE).is(ModItems.CAPSULE_CORE_BASIC.get()));
+            assertEquals(1, table().removeItem(CoreTableBlockEntity.SLOT_OUTPUT, 1).getCount());
+            assertTrue(table().getItem(CoreTableBlockEntity.SLOT_CORE).isEmpty() && table().getItem(CoreTableBlockEntity.SLOT_CAPSULE_INPUT).isEmpty());
+        } finally {
+            host.server.getRecipeManager().replaceRecipes(loaded);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.alrinix.cobblecapsule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
@@ -76,6 +77,14 @@ class DataGenerationTest {
         files(output.resolve("data/cobblecapsule/recipe/core_table")).forEach((file, json) -> written.put("cobblecapsule:core_table/" + file.replace(".json", ""),
                 describe(ModRecipes.CORE_TABLE_SERIALIZER.get().codec().codec().parse(JsonOps.INSTANCE, JsonParser.parseString(json)).getOrThrow())));
         assertEquals(expectedCoreTableRecipes(), written);
+    }
+
+    @Test
+    void eachCoreTableRecipeAdvancementCanFireBeforeTheRecipeItGrantsIsUnlocked() throws IOException {
+        Map<String, String> advancements = files(output.resolve("data/cobblecapsule/advancement/recipes/core_table"));
+        assertEquals(10, advancements.size());
+        advancements.forEach((file, json) -> JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("requirements").forEach(any ->
+                assertTrue(any.getAsJsonArray().asList().stream().anyMatch(name -> !name.getAsString().equals("has_the_recipe")), file)));
     }
 
     @Test

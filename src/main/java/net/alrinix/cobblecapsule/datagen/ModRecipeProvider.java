@@ -292,7 +292,7 @@ public class ModRecipeProvider extends RecipeProvider implements IConditionBuild
                 .addCriterion("has_focus_core", has(capsuleIngredient.get()))
                 .addCriterion("has_the_recipe", RecipeUnlockedTrigger.unlocked(id))
                 .rewards(AdvancementRewards.Builder.recipe(id))
-                .requirements(AdvancementRequirements.Strategy.AND);
+                .requirements(AdvancementRequirements.Strategy.OR);
 
         // Unlike the builder calls above, the recipe and its advancement go to the output
         // directly, so the id and the advancement parent must be supplied here.

@@ -86,7 +86,13 @@ public class CapsuleLootManager extends SimpleJsonResourceReloadListener {
             if (!id.getPath().startsWith("capsules/")) {
                 return;
             }
-            List<CapsuleLootContribution> contributions = parseTable(id, element);
+            List<CapsuleLootContribution> contributions;
+            try {
+                contributions = parseTable(id, element);
+            } catch (JsonParseException | NumberFormatException exception) {
+                CobbleCapsule.LOGGER.error("Failed to parse capsule loot table {}", id, exception);
+                return;
+            }
             if (contributions.isEmpty()) {
                 return;
             }
@@ -161,7 +167,7 @@ public class CapsuleLootManager extends SimpleJsonResourceReloadListener {
                         for (CapsuleLootContribution contribution : contributions) {
                             builder.addContribution(relativePath, tableId, contribution);
                         }
-                    } catch (JsonParseException exception) {
+                    } catch (JsonParseException | NumberFormatException exception) {
                         CobbleCapsule.LOGGER.error("Failed to parse capsule bonus loot table {}", tableId, exception);
                     } catch (IOException exception) {
                         CobbleCapsule.LOGGER.error("I/O error while reading capsule bonus loot table {}", tableId, exception);
@@ -175,7 +181,13 @@ public class CapsuleLootManager extends SimpleJsonResourceReloadListener {
                 return;
             }
 
-            List<CapsuleLootContribution> contributions = parseTable(location, element);
+            List<CapsuleLootContribution> contributions;
+            try {
+                contributions = parseTable(location, element);
+            } catch (JsonParseException | NumberFormatException exception) {
+                CobbleCapsule.LOGGER.error("Failed to parse capsule bonus loot table {}", location, exception);
+                return;
+            }
             if (contributions.isEmpty()) {
                 return;
             }

@@ -25,6 +25,11 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class CapsuleSoundHelper {
     /**
+     * add returns false for an id already present, so each missing id is warned about only once.
+     * Declared before the cues, so it exists while they are resolved.
+     */
+    private static final Set<ResourceLocation> MISSING_LOGGED = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    /**
      * Resolved once at class load. An unregistered id becomes empty, and that cue is then silently
      * skipped when played.
      */
@@ -41,10 +46,6 @@ public final class CapsuleSoundHelper {
     private static final Optional<CapsuleSoundCue> POKEMON_RARE = fromVanilla("entity.ender_eye.death", 0.9f, 1.1f);
     private static final Optional<CapsuleSoundCue> POKEMON_EPIC = fromVanilla("entity.evoker.prepare_summon", 1.0f, 0.95f);
     private static final Optional<CapsuleSoundCue> RARE_DROP_CUE = fromVanilla("ui.toast.challenge_complete", 0.7f, 1.1f);
-    /**
-     * add returns false for an id already present, so each missing id is warned about only once.
-     */
-    private static final Set<ResourceLocation> MISSING_LOGGED = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     private CapsuleSoundHelper() {}
 

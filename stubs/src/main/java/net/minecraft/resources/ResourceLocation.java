@@ -35,6 +35,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return colon < 0 ? new ResourceLocation("minecraft", id) : new ResourceLocation(colon == 0 ? "minecraft" : id.substring(0, colon), id.substring(colon + 1));
     }
 
+    public static ResourceLocation tryBuild(String namespace, String path) {
+        return valid(namespace, false) && valid(path, true) ? new ResourceLocation(namespace, path) : null;
+    }
+
     public static ResourceLocation tryParse(String id) {
         try { return parse(id); } catch (IllegalArgumentException e) { return null; }
     }

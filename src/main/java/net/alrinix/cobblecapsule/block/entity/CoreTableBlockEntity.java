@@ -491,12 +491,14 @@ public class CoreTableBlockEntity extends BlockEntity implements MenuProvider, C
         }
 
         // progress is clamped at maxProgress. Only the tick that reaches it sets craftReady and
-        // fills the output.
+        // fills the output. Later ticks leave a result that a hopper has partly pulled as it is.
         blockEntity.progress++;
         if (blockEntity.progress >= blockEntity.maxProgress) {
             blockEntity.progress = blockEntity.maxProgress;
-            blockEntity.craftReady = true;
-            blockEntity.ensureOutputMatches(recipe);
+            if (!blockEntity.craftReady || blockEntity.getItem(SLOT_OUTPUT).isEmpty()) {
+                blockEntity.craftReady = true;
+                blockEntity.ensureOutputMatches(recipe);
+            }
         } else {
             // While a craft is still counting, the output slot is kept empty.
             blockEntity.clearOutputSlot();
@@ -696,8 +698,7 @@ public class CoreTableBlockEntity extends BlockEntity implements MenuProvider, C
         ItemStack current = getItem(SLOT_OUTPUT);
 
         // Rolled results are kept while the output still holds a possible result with its exact
-        // count. This stops the random roll from repeating on every tick while the result waits.
-        // Any other content is replaced by a fresh roll.
+        // count. Any other content is replaced by a fresh roll.
         if (recipe.hasAdditionalResults()) {
             Optional<ItemStack> match = recipe.findMatchingResult(current);
             if (match.isPresent() && current.getCount() == match.get().getCount()) {
@@ -967,6 +968,8 @@ public class CoreTableBlockEntity extends BlockEntity implements MenuProvider, C
         super.loadAdditional(tag, provider);
 
         if (tag.contains(INVENTORY_TAG)) {
+            // Empty slots are not written, so every slot the tag leaves out is emptied.
+            this.items.clear();
             ContainerHelper.loadAllItems(tag.getCompound(INVENTORY_TAG), this.items, provider);
         }
 
