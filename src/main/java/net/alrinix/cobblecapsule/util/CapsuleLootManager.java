@@ -86,13 +86,7 @@ public class CapsuleLootManager extends SimpleJsonResourceReloadListener {
             if (!id.getPath().startsWith("capsules/")) {
                 return;
             }
-            List<CapsuleLootContribution> contributions;
-            try {
-                contributions = parseTable(id, element);
-            } catch (JsonParseException | NumberFormatException exception) {
-                CobbleCapsule.LOGGER.error("Failed to parse capsule loot table {}", id, exception);
-                return;
-            }
+            List<CapsuleLootContribution> contributions = parseTableOrSkip(id, element);
             if (contributions.isEmpty()) {
                 return;
             }
@@ -181,13 +175,7 @@ public class CapsuleLootManager extends SimpleJsonResourceReloadListener {
                 return;
             }
 
-            List<CapsuleLootContribution> contributions;
-            try {
-                contributions = parseTable(location, element);
-            } catch (JsonParseException | NumberFormatException exception) {
-                CobbleCapsule.LOGGER.error("Failed to parse capsule bonus loot table {}", location, exception);
-                return;
-            }
+            List<CapsuleLootContribution> contributions = parseTableOrSkip(location, element);
             if (contributions.isEmpty()) {
                 return;
             }
@@ -197,6 +185,19 @@ public class CapsuleLootManager extends SimpleJsonResourceReloadListener {
                 builder.addContribution(location.getPath(), location, contribution);
             }
         });
+    }
+
+    /**
+     * A file that parseTable cannot read is logged and yields an empty list, so only that file is
+     * skipped.
+     */
+    private List<CapsuleLootContribution> parseTableOrSkip(ResourceLocation id, JsonElement element) {
+        try {
+            return parseTable(id, element);
+        } catch (JsonParseException | NumberFormatException exception) {
+            CobbleCapsule.LOGGER.error("Failed to parse capsule loot table {}", id, exception);
+            return List.of();
+        }
     }
 
     private List<CapsuleLootContribution> parseTable(ResourceLocation id, JsonElement element) {
