@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.block.Block;
 
 /**
  * Client-side tooltip additions for capsule items and the core table. Details appear only while
@@ -42,7 +41,7 @@ public final class CapsuleTooltipHandler {
             return;
         }
 
-        if (stack.is(((Block) ModBlocks.CORE_TABLE.get()).asItem())) {
+        if (stack.is(ModBlocks.CORE_TABLE.get().asItem())) {
             appendCoreTableTooltip(lines);
         }
     }

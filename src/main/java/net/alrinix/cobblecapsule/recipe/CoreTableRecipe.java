@@ -260,7 +260,7 @@ public class CoreTableRecipe implements Recipe<CoreTableRecipeInput> {
         private static final Codec<ResultOption> CODEC = RecordCodecBuilder.create(instance ->
                 instance.group(
                         ItemStack.STRICT_CODEC.fieldOf("result").forGetter(ResultOption::stack),
-                        com.mojang.serialization.Codec.INT.fieldOf("weight").forGetter(ResultOption::weight)
+                        Codec.INT.fieldOf("weight").forGetter(ResultOption::weight)
                 ).apply(instance, ResultOption::new)
         );
 
@@ -301,8 +301,8 @@ public class CoreTableRecipe implements Recipe<CoreTableRecipeInput> {
                         CoreRequirement.CODEC.fieldOf("core").forGetter(CoreTableRecipe::getCoreRequirement),
                         Ingredient.CODEC.fieldOf("ingredient").forGetter(CoreTableRecipe::getCapsuleIngredient),
                         ItemStack.STRICT_CODEC.fieldOf("result").forGetter(CoreTableRecipe::getResultStack),
-                        com.mojang.serialization.Codec.INT.optionalFieldOf("crafting_time", 72).forGetter(CoreTableRecipe::craftingTime),
-                        com.mojang.serialization.Codec.INT.optionalFieldOf("result_weight", 1).forGetter(CoreTableRecipe::getResultWeight),
+                        Codec.INT.optionalFieldOf("crafting_time", 72).forGetter(CoreTableRecipe::craftingTime),
+                        Codec.INT.optionalFieldOf("result_weight", 1).forGetter(CoreTableRecipe::getResultWeight),
                         ResultOption.CODEC.listOf().optionalFieldOf("additional_results", List.of()).forGetter(CoreTableRecipe::getAdditionalResults)
                 ).apply(instance, (activator, core, ingredient, result, craftingTime, weight, additional) ->
                         new CoreTableRecipe(activator, core, ingredient, result, craftingTime, weight, additional))
@@ -374,7 +374,7 @@ public class CoreTableRecipe implements Recipe<CoreTableRecipeInput> {
         private static final MapCodec<CoreRequirement> CODEC = RecordCodecBuilder.mapCodec(instance ->
                 instance.group(
                         Ingredient.CODEC.fieldOf("ingredient").forGetter(CoreRequirement::ingredient),
-                        com.mojang.serialization.Codec.INT.fieldOf("level").forGetter(CoreRequirement::level)
+                        Codec.INT.fieldOf("level").forGetter(CoreRequirement::level)
                 ).apply(instance, CoreRequirement::new)
         );
 

@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
@@ -230,9 +231,9 @@ public class CoreTableBlock extends HorizontalDirectionalBlock implements Entity
         EPIC(3, ModItems.CAPSULE_CORE_EPIC.get());
 
         private final int level;
-        private final net.minecraft.world.item.Item item;
+        private final Item item;
 
-        CoreType(int level, net.minecraft.world.item.Item item) {
+        CoreType(int level, Item item) {
             this.level = level;
             this.item = item;
         }
@@ -241,14 +242,14 @@ public class CoreTableBlock extends HorizontalDirectionalBlock implements Entity
             return level;
         }
 
-        public net.minecraft.world.item.Item item() {
+        public Item item() {
             return item;
         }
 
         /**
          * Matches by item identity and returns empty for any other item.
          */
-        public static Optional<CoreType> fromItem(net.minecraft.world.item.Item item) {
+        public static Optional<CoreType> fromItem(Item item) {
             for (CoreType type : values()) {
                 if (type.item == item) {
                     return Optional.of(type);

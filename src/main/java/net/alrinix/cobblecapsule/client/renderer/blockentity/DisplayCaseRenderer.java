@@ -52,7 +52,7 @@ public class DisplayCaseRenderer implements BlockEntityRenderer<DisplayCaseBlock
         if (stack.isEmpty()) return;
 
         long spawnTime = blockEntity.getAnimationStartGameTime(level);
-        float time = (float) level.getGameTime() + partialTick;
+        float time = level.getGameTime() + partialTick;
 
         float rotation = (time * ROTATION_SPEED_DEGREES) % 360.0F;
         float baseScale = 0.62F;
@@ -62,7 +62,7 @@ public class DisplayCaseRenderer implements BlockEntityRenderer<DisplayCaseBlock
         if (spawnTime != Long.MIN_VALUE) {
             // A spawn time of Long.MIN_VALUE means there has been no placement, and the hop is
             // skipped.
-            float age = ((float) level.getGameTime() + partialTick) - (float) spawnTime;
+            float age = time - spawnTime;
             // A negative age, where the placement time is ahead of the client clock, or an age
             // past the duration leaves yOffset at 0.
             if (age >= 0.0F && age <= SPAWN_ANIM_DURATION_TICKS) {
