@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.alrinix.cobblecapsule.CobbleCapsule;
 import net.alrinix.cobblecapsule.Config;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket;
@@ -83,7 +84,7 @@ public final class CapsuleCooldowns {
         double remainingSeconds = remainingTicks / 20.0;
         // Locale.ROOT keeps a dot as decimal separator, so 30 ticks shows as "1.5".
         String totalSeconds = String.format(Locale.ROOT, "%.1f", remainingSeconds);
-        Component message = Component.translatable("message.%s.cooldown".formatted("cobblecapsule"), totalSeconds);
+        Component message = Component.translatable("message.%s.cooldown".formatted(CobbleCapsule.MOD_ID), totalSeconds);
         player.connection.send(new ClientboundSetActionBarTextPacket(message));
     }
 

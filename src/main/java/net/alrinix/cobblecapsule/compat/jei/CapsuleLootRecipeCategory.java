@@ -12,6 +12,7 @@ import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 
+import net.alrinix.cobblecapsule.CobbleCapsule;
 import net.alrinix.cobblecapsule.item.ModItems;
 import net.alrinix.cobblecapsule.util.CapsuleLootManager;
 import net.minecraft.ChatFormatting;
@@ -51,7 +52,7 @@ public class CapsuleLootRecipeCategory implements IRecipeCategory<CapsuleLootRec
     @Override
     public Component getTitle() {
         // Key resolves to "jei.cobblecapsule.category.capsule_loot".
-        return Component.translatable("jei.%s.category.capsule_loot".formatted("cobblecapsule"));
+        return Component.translatable("jei.%s.category.capsule_loot".formatted(CobbleCapsule.MOD_ID));
     }
 
     @Override
@@ -94,12 +95,12 @@ public class CapsuleLootRecipeCategory implements IRecipeCategory<CapsuleLootRec
                         final int max = entry.maxCount();
                         // Equal min and max show a single count; otherwise a min–max range.
                         MutableComponent countComponent = min == max
-                                ? Component.translatable("tooltip.%s.capsule_loot.entry.stack.single".formatted("cobblecapsule"), min)
-                                : Component.translatable("tooltip.%s.capsule_loot.entry.stack.range".formatted("cobblecapsule"), min, max);
+                                ? Component.translatable("tooltip.%s.capsule_loot.entry.stack.single".formatted(CobbleCapsule.MOD_ID), min)
+                                : Component.translatable("tooltip.%s.capsule_loot.entry.stack.range".formatted(CobbleCapsule.MOD_ID), min, max);
                         tooltipBuilder.add(countComponent.withStyle(ChatFormatting.GRAY));
 
                         MutableComponent weightComponent = Component
-                                .translatable("tooltip.%s.capsule_loot.entry.weight".formatted("cobblecapsule"), entry.weight());
+                                .translatable("tooltip.%s.capsule_loot.entry.weight".formatted(CobbleCapsule.MOD_ID), entry.weight());
                         tooltipBuilder.add(weightComponent.withStyle(ChatFormatting.DARK_GRAY));
                     });
         }
@@ -114,15 +115,15 @@ public class CapsuleLootRecipeCategory implements IRecipeCategory<CapsuleLootRec
 
         // Same single-or-range choice as the entry counts, applied to rolls.
         Component rollsComponent = recipe.minRolls() == recipe.maxRolls()
-                ? Component.translatable("tooltip.%s.capsule_loot.rolls.single".formatted("cobblecapsule"), recipe.minRolls())
-                : Component.translatable("tooltip.%s.capsule_loot.rolls.range".formatted("cobblecapsule"), recipe.minRolls(), recipe.maxRolls());
+                ? Component.translatable("tooltip.%s.capsule_loot.rolls.single".formatted(CobbleCapsule.MOD_ID), recipe.minRolls())
+                : Component.translatable("tooltip.%s.capsule_loot.rolls.range".formatted(CobbleCapsule.MOD_ID), recipe.minRolls(), recipe.maxRolls());
 
         Component duplicatesComponent = Component.translatable(recipe.allowDuplicates()
-                ? "tooltip.%s.capsule_loot.duplicates.allowed".formatted("cobblecapsule")
-                : "tooltip.%s.capsule_loot.duplicates.blocked".formatted("cobblecapsule"));
+                ? "tooltip.%s.capsule_loot.duplicates.allowed".formatted(CobbleCapsule.MOD_ID)
+                : "tooltip.%s.capsule_loot.duplicates.blocked".formatted(CobbleCapsule.MOD_ID));
 
         // Total across all pages, not the entries shown on this page.
-        Component entriesComponent = Component.translatable("tooltip.%s.capsule_loot.entry_count".formatted("cobblecapsule"), recipe.totalEntries());
+        Component entriesComponent = Component.translatable("tooltip.%s.capsule_loot.entry_count".formatted(CobbleCapsule.MOD_ID), recipe.totalEntries());
 
         guiGraphics.drawString(font, rollsComponent, 32, 10, 0x404040, false);
         guiGraphics.drawString(font, duplicatesComponent, 32, 20, 0x404040, false);

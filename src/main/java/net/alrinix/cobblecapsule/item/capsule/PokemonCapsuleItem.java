@@ -48,7 +48,7 @@ public class PokemonCapsuleItem extends AbstractCapsuleItem {
         // An empty registry fails the activation, which also clears the cooldown.
         Optional<String> pokemon = PokemonCapsuleRegistry.pickRandomPokemon(level.getRandom());
         if (pokemon.isEmpty()) {
-            return failActivation(player, "message.%s.pokemon_capsule_empty".formatted("cobblecapsule"));
+            return failActivation(player, "message.%s.pokemon_capsule_empty".formatted(CobbleCapsule.MOD_ID));
         }
 
         int minLevel = Config.getPokemonCapsuleMinLevel(this.shiny);
@@ -61,7 +61,7 @@ public class PokemonCapsuleItem extends AbstractCapsuleItem {
         // instead of spawning something undefined.
         if (properties.getSpecies() == null) {
             CobbleCapsule.LOGGER.warn("Ignoring invalid Pokémon capsule entry: {}", pokemon.get());
-            return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted("cobblecapsule"));
+            return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted(CobbleCapsule.MOD_ID));
         }
 
         // Exceptions from entity creation or spawning become a failed activation instead of
@@ -73,7 +73,7 @@ public class PokemonCapsuleItem extends AbstractCapsuleItem {
             // Position check before the entity is placed. A player outside spawnable bounds gets a
             // failure message.
             if (!ServerLevel.isInSpawnableBounds(spawnBlockPos)) {
-                return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted("cobblecapsule"));
+                return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted(CobbleCapsule.MOD_ID));
             }
 
             pokemonEntity.moveTo(spawnPosition.x, spawnPosition.y, spawnPosition.z, pokemonEntity.getYRot(), pokemonEntity.getXRot());
@@ -84,11 +84,11 @@ public class PokemonCapsuleItem extends AbstractCapsuleItem {
             // The level can refuse the entity. This is treated like any other spawn failure.
             if (!level.addFreshEntity(pokemonEntity)) {
                 CobbleCapsule.LOGGER.warn("Cobblemon refused to spawn {} from a capsule", pokemon.get());
-                return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted("cobblecapsule"));
+                return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted(CobbleCapsule.MOD_ID));
             }
         } catch (Exception exception) {
             CobbleCapsule.LOGGER.error("Failed to spawn {} from a Pokémon capsule", pokemon.get(), exception);
-            return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted("cobblecapsule"));
+            return failActivation(player, "message.%s.pokemon_capsule_spawn_failed".formatted(CobbleCapsule.MOD_ID));
         }
 
         // Sound and particles run only after a successful spawn.
